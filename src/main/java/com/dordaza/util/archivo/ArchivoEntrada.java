@@ -1,0 +1,77 @@
+package com.dordaza.util.archivo;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Reads a file as characters, ISO-8859-1 unless another encoding is given, one line at a time.
+ */
+public class ArchivoEntrada extends InputStreamReader {
+  public String nombre;
+
+  public ArchivoEntrada (String nom)
+      throws SecurityException, FileNotFoundException, IOException {
+    super (new FileInputStream (nom),"ISO-8859-1");
+    nombre = nom;
+  }
+
+  public ArchivoEntrada (String nom,String encoding)
+         throws UnsupportedEncodingException,SecurityException,
+                FileNotFoundException,IOException {
+    super (new FileInputStream (nom),encoding);
+    nombre = nom;
+  }
+
+
+ public String leerLinea () throws IOException {
+    String linea = new String ();
+    byte bufferChar [] = new byte [1];
+    byte slashn [];
+    Integer intDefault;
+    // At end of input the returned line is the text "-1" rather than null, so callers must compare
+    // against that string.
+    int numero = super.read ();
+
+    if (numero == -1) {
+      linea = String.valueOf (numero);
+    }
+    else {
+     try {
+       while (numero != (int)'\r' && numero != (int)'\n' && numero != -1) {
+        intDefault = new Integer (numero);
+        bufferChar[0] = intDefault.byteValue ();
+        // A backslash consumes the next character: "\n" becomes a line feed and any other escaped
+        // character is kept without the backslash.
+        if (bufferChar[0] == ((byte) '\\')) {
+          intDefault = new Integer (super.read ());
+          slashn = new byte [1];
+          slashn[0] = intDefault.byteValue ();
+          if ((new String (slashn)).equals ("n"))
+            bufferChar[0] = 0x0A;
+          else bufferChar[0] = slashn[0];
+        }
+        linea = linea.concat (new String (bufferChar));
+        numero = super.read ();
+       }
+     }
+     catch (IOException e) { throw (e); }
+    }
+    // Consumes one more character after the terminator so a CR LF pair is skipped; a lone CR or LF
+    // loses the first character of the next line.
+    super.read ();
+    return linea;
+  }
+
+  public void limpiar () throws IOException {
+    // Delegates to the reader's reset, which fails unless the underlying stream supports marking.
+    super.reset ();
+  }
+
+  public void close () throws IOException {
+    super.close ();
+  }
+
+}
