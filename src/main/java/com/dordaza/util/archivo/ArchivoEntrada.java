@@ -53,7 +53,7 @@ public class ArchivoEntrada extends InputStreamReader {
             bufferChar[0] = 0x0A;
           else bufferChar[0] = slashn[0];
         }
-        linea = linea.concat (new String (bufferChar));
+        linea = linea.concat (new String (bufferChar, "ISO-8859-1"));
         numero = super.read ();
        }
      }
