@@ -7,6 +7,8 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import com.dordaza.util.database.PruebaBD;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -42,5 +44,22 @@ class PieTest {
     assertTrue(rojo > 1000);
     assertEquals(2.0, (double) verde / rojo, 0.3);
     assertEquals(3.0, (double) azul / rojo, 0.4);
+  }
+
+  @Test
+  void takesSlicesFromQuery() throws Exception {
+    PruebaBD.reiniciar("CREATE TABLE venta (region VARCHAR2(10), monto NUMBER(8,2))",
+        "insert into venta values ('Norte', 10.5)", "insert into venta values ('Sur', 31.5)");
+    Pie pie = new Pie();
+    pie.llenarConSql("select region, monto from venta order by region", PruebaBD.FUENTE,
+        new String[] {"FF0000", "0000FF"});
+    pie.crearGrafico("Ventas");
+    File archivo = new File(dir, "consulta.png");
+    pie.crearImagen(archivo.getPath());
+
+    BufferedImage image = ImageIO.read(archivo);
+    int rojo = pixels(image, 0xFF0000);
+    assertTrue(rojo > 1000);
+    assertEquals(3.0, (double) pixels(image, 0x0000FF) / rojo, 0.3);
   }
 }

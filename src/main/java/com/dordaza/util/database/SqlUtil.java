@@ -197,12 +197,9 @@ public class SqlUtil {
             con.setAutoCommit(autoCommit);
             PreparedStatement ps = con.prepareStatement(sql);           
              ps.executeQuery();
-            // The statement is closed right after, so callers receive a result set tied to a
-            // closed statement; the connection stays open.
+            // The statement and the connection stay open, as in executeQuery, so the caller can
+            // read the result set and then calls closeConnection.
             rs = ps.getResultSet();
-
-            ps.close();
-            ps = null;
      }
     catch (SQLException sqlExc) {
       sqlExc.printStackTrace();

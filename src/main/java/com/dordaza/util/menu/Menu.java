@@ -198,12 +198,12 @@ public class Menu {
 		for (i = 0; i < nItems; i++) {
 			item0 = (MenuItem) this.items.elementAt(i);
 
-			// At the top level, link and status go into the same slots as in the deeper levels,
-			// but the status is the value wrapped in a top.main.location call.
-			miLink = (NullFormatter.isBlank(item0.getLink())) ? "" : item0.getLink();
-			miStatus = (NullFormatter.isBlank(item0.getStatus())) ? ""
-					: new StringBuffer().append("javascript:top.main.location='").append(item0.getStatus())
+			// At the top level, link and status go into the same slots as in the deeper levels:
+			// the link wrapped in a top.main.location call, and the plain status.
+			miLink = (NullFormatter.isBlank(item0.getLink())) ? ""
+					: new StringBuffer().append("javascript:top.main.location='").append(item0.getLink())
 							.append("'").toString();
+			miStatus = (NullFormatter.isBlank(item0.getStatus())) ? "" : item0.getStatus();
 
 			miImage = (NullFormatter.isBlank(item0.getImage())) ? item0.getLabel()
 					: new StringBuffer().append("<IMG SRC='").append(item0.getImage())
