@@ -49,4 +49,19 @@ class PageConfigTest {
     assertEquals("", page.getFieldValue("edad"));
     assertEquals("", page.getFieldValue("clave"));
   }
+
+  @Test
+  void requestAndSessionOverrideVisibility() {
+    MockHttpServletRequest request = new MockHttpServletRequest();
+    request.addParameter("-clave", "1");
+    request.getSession().setAttribute("-nombre", "0");
+    PageConfig page = new PageConfig("paginaprueba", request);
+    assertTrue(page.isFieldVisible("clave"));
+    assertFalse(page.isFieldVisible("nombre"));
+    assertTrue(page.isFieldVisible("edad"));
+
+    MockHttpServletRequest otro = new MockHttpServletRequest();
+    otro.getSession().setAttribute("-clave", "1");
+    assertTrue(new PageConfig("paginaprueba", "paginaprueba", "es", "VE", otro).isFieldVisible("clave"));
+  }
 }
