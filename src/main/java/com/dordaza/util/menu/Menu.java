@@ -315,7 +315,7 @@ public class Menu {
 				.append(result)
 				.append("Menu")
 				.append(nItems + 1)
-				.append("_2=new Array(\"<IMG SRC='/seguridad/images/salir.gif' border=0>&nbsp;Salir\",\"javascript:parent.location='/seguridad/login.jsp?comapnia=")
+				.append("_2=new Array(\"<IMG SRC='/seguridad/images/salir.gif' border=0>&nbsp;Salir\",\"javascript:parent.location='/seguridad/login.jsp?compania=")
 				.append(this.compania)
 				.append("'\",\"\",0,itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"Salir del Sistema\");\n")
 				.toString();

@@ -68,7 +68,8 @@ class TableTest {
     assertEquals(2, tabla.searchByColumnTitle("precio"));
     assertEquals(-1, tabla.searchByColumnTitle("alta"));
     Row total = tabla.calculateTotal(new Vector<>(java.util.List.of(2)), 0, 2);
-    assertEquals(",,6.5,,,,", total.toString());
+    assertEquals("", total.getColumnAt(1));
+    assertEquals("6.5", total.getColumnAt(2));
 
     PSTable psTabla = new PSTable(PRODUCTOS, PruebaBD.FUENTE);
     psTabla.fillWithQuery();

@@ -45,7 +45,8 @@ class MenuTest {
     assertTrue(js.contains("Menu3=new Array(\"<IMG SRC='/seguridad/images/sistema.gif' border=0>&nbsp;Sistema\""));
     assertTrue(js.contains("Menu3_1=new Array(\"<IMG SRC='/seguridad/images/cambiar.gif' border=0>&nbsp;Cambiar"
         + " de Aplicación\",\"javascript:parent.location='/seguridad/login.jsp?accion=c&compania=C1'\""));
-    assertTrue(js.contains("Menu3_2="));
+    assertTrue(js.contains("Menu3_2=new Array(\"<IMG SRC='/seguridad/images/salir.gif' border=0>&nbsp;Salir\","
+        + "\"javascript:parent.location='/seguridad/login.jsp?compania=C1'\""));
     assertFalse(js.contains("Huerfana") || js.contains("Sin permiso") || js.contains("Menu1_2"));
     assertTrue(js.endsWith("</script>\n"));
   }
