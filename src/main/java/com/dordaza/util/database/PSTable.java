@@ -158,14 +158,13 @@ public class PSTable {
       String key = "";
       PSRow row = null;
       int numberOfRows = 0;
+      for (int i = 1; i <= maxColumns; i++)
+        titles.addElement (md.getColumnName (i));
       while (rs.next ()) {
         numberOfRows++;
         row = new PSRow ();
         for (int i = 1; i <= maxColumns; i++) {
           row.addColumn (rs.getString (i));
-          // Titles are appended once per result row, so with 3 rows and 2 columns titles holds 6
-          // names repeating every 2.
-          titles.addElement (md.getColumnName (i));
         }
         // rows are keyed by their 0 based position
         key = "" + (numberOfRows - 1);

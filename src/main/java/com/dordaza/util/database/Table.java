@@ -133,14 +133,13 @@ public class Table {
       ResultSetMetaData md = rs.getMetaData();
 
       maxColumns = md.getColumnCount();
+      for(int i=1; i<=maxColumns; i++)
+        titles.addElement(md.getColumnName(i));
       while (rs.next()) {
         numberOfRows++;
         row = new Row();
         for(int i=1; i<=maxColumns; i++) {
           row.addColumn(rs.getString(i));
-          // Column names are appended once per row, so titles holds the names repeated for every
-          // fetched row.
-          titles.addElement(md.getColumnName(i));
         }
           // Keys are the zero-based row position as text: "0", "1", "2".
           key = "";

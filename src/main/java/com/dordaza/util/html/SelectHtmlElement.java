@@ -302,9 +302,8 @@ public class SelectHtmlElement extends HtmlElement
           }
           else
           {
-            // The key is stored as given, not trimmed. It selects an option only if it equals the
-            // valueIndex column exactly.
-            setValue(key);
+            // The value stored is the matched row's valueIndex column, the option value.
+            setValue(row.getColumnAt(valueIndex));
           }
         }
       }

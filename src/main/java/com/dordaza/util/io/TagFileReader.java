@@ -155,6 +155,7 @@ public class TagFileReader {
 				if (line != null) {
 					if (line.equals(new StringBuffer().append("[").append(tag).append("]").toString())) {
 						recolectando = true;
+						encontrado = true;
 						// Writes the opening line and the new body together; the old body lines
 						// are skipped while collecting.
 						line = new StringBuffer().append("[").append(tag).append("]\n").append(text).toString();

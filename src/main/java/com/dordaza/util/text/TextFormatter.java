@@ -89,7 +89,9 @@ public class TextFormatter {
 			strTemp = strTemp.substring(i + strSearch.length());
 			i = strTemp.indexOf(strSearch);
 		}
-		result = result + strTemp;
+		if (strTemp != null) {
+			result = result + strTemp;
+		}
 
 		return result;
 	}

@@ -70,12 +70,19 @@ class TableTest {
     Row total = tabla.calculateTotal(new Vector<>(java.util.List.of(2)), 0, 2);
     assertEquals("", total.getColumnAt(1));
     assertEquals("6.5", total.getColumnAt(2));
+    assertEquals(4, total.numberOfColumns());
+    assertEquals("N/A", tabla.getColumnTitle(3));
+    tabla.fillWithQuery(PRODUCTOS.replace("order", "where codigo > 9 order"), PruebaBD.FUENTE);
+    assertEquals(2, tabla.searchByColumnTitle("precio"));
 
     PSTable psTabla = new PSTable(PRODUCTOS, PruebaBD.FUENTE);
     psTabla.fillWithQuery();
     assertEquals("Arroz", psTabla.getRowAt(0).getColumnAt(1));
     assertEquals(0, psTabla.searchByColumnTitle("CODIGO"));
-    assertEquals("6.5", psTabla.calculateTotal(new Vector<>(java.util.List.of(2)), 0, 2).getColumnAt(2));
+    PSRow psTotal = psTabla.calculateTotal(new Vector<>(java.util.List.of(2)), 0, 2);
+    assertEquals("6.5", psTotal.getColumnAt(2));
+    assertEquals(4, psTotal.numberOfColumns());
+    assertEquals("N/A", psTabla.getColumnTitle(3));
 
     Row fila = new Row();
     fila.fillWithQuery(PRODUCTOS, PruebaBD.FUENTE);

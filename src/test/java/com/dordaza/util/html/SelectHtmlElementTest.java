@@ -32,5 +32,9 @@ class SelectHtmlElementTest {
     assertEquals("<SELECT NAME=\"fila\" ><OPTION VALUE=\"\">Elija</OPTION><OPTION VALUE=\"1 - Caracas\" SELECTED"
         + " class=selected>1 - Caracas</OPTION><OPTION VALUE=\"2 - Maracaibo &quot;Zulia&quot;\">2 - Maracaibo"
         + " &quot;Zulia&quot;</OPTION></SELECT>", filas.generateHtmlUsingNonBlankOpt("", "Elija"));
+
+    SelectHtmlElement nombres = new SelectHtmlElement("nombre", CIUDADES, new int[] {0}, 1, PruebaBD.FUENTE);
+    nombres.setValueByKey("1");
+    assertTrue(nombres.generateHtml().contains("<OPTION VALUE=\"Caracas\" SELECTED class=selected>"));
   }
 }

@@ -25,7 +25,8 @@ class TagFileReaderTest {
     assertEquals("holamundo", reader.getText("uno"));
     assertEquals("N/A", reader.getText("tres"));
 
-    reader.updateText("uno", "nuevo");
+    assertEquals("", reader.updateText("uno", "nuevo"));
+    assertEquals("N/A", reader.updateText("tres", "otro"));
     assertEquals("nuevo", reader.getText("uno"));
     assertEquals("x", reader.getText("dos"));
     assertEquals(List.of("[/uno]", "[uno]", "nuevo", "[/uno]", "libre", "[dos]", "x", "[/dos]"),

@@ -21,6 +21,7 @@ class TextFormatterTest {
     assertEquals("It\\'s \\\"ok\\\" \\\\", TextFormatter.convertToJavaScript("It's \"ok\" \\"));
     assertEquals("Estado &quot;Activo&quot; <b>", TextFormatter.convertToHTML("Estado \"Activo\" <b>"));
     assertEquals("", TextFormatter.convertToHTML(" "));
+    assertEquals("", TextFormatter.convertToJavaScript(null));
   }
 
   @Test
