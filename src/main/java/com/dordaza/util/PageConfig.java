@@ -5,8 +5,9 @@ import com.dordaza.util.text.NullFormatter;
 
 import java.io.BufferedReader;
 import java.io.EOFException;
-import java.io.FileReader;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
@@ -94,8 +95,8 @@ public class PageConfig {
         
         request = r;
         HttpSession session = null;
-        // With a request, only session attributes whose names start with "-" are copied into the
-        // visibility map.
+        // With a request, session attributes and then request parameters whose names start with
+        // "-" are copied into the visibility map.
         if(request != null){
             session = request.getSession();
             Enumeration e = session.getAttributeNames();
@@ -111,9 +112,8 @@ public class PageConfig {
 
             }
 
-        }else{
-            // This branch runs only when request is null, so getParameterNames throws
-            // NullPointerException.
+        }
+        if(request != null){
             Enumeration e = request.getParameterNames();
             String params = "";
             int i=0;
@@ -416,10 +416,9 @@ public class PageConfig {
         try {
             
             String line = "";
-            // The properties file is read from a classpath resource path, so this works only when
-            // the resource sits as a plain file on disk.
-            freader = new BufferedReader(new FileReader(getClass().getResource(new StringBuffer("/").append(
-                pagename).append(".properties").toString()).getPath()));
+            // The properties file is read as a classpath resource, on disk or inside an archive.
+            freader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(new StringBuffer("/").append(
+                pagename).append(".properties").toString())));
             
             while (!eof) { 
                 
@@ -452,8 +451,8 @@ public class PageConfig {
                 e.printStackTrace();
         } finally {
             try {
-                // If opening the file fails, freader is null and this throws NullPointerException.
-                freader.close();
+                if (freader != null)
+                    freader.close();
             } catch (IOException e){
                 e.printStackTrace();
             }
@@ -465,11 +464,13 @@ public class PageConfig {
 
     public String getTagFieldValue(String fieldname_) {
         
-        String filename = getClass().getResource(new StringBuffer("/").append(pagename).append(".properties").toString()).getPath();        
+        String filename = null;
         String value = " ";
         
         try {
             
+            // The tag text is read from the resource's file on disk; a missing resource gives " ".
+            filename = new File(getClass().getResource(new StringBuffer("/").append(pagename).append(".properties").toString()).toURI()).getPath();
             reader = new TagFileReader(filename);                
             value = reader.getText(fieldname_);                        
             // Asterisks in the tag text become spaces; on failure " " is returned.

@@ -63,5 +63,13 @@ class PageConfigTest {
     MockHttpServletRequest otro = new MockHttpServletRequest();
     otro.getSession().setAttribute("-clave", "1");
     assertTrue(new PageConfig("paginaprueba", "paginaprueba", "es", "VE", otro).isFieldVisible("clave"));
+    assertFalse(new PageConfig("paginaprueba", null).isFieldVisible("clave"));
+  }
+
+  @Test
+  void missingPageBundleGivesNoFields() {
+    PageConfig page = new PageConfig("noexiste");
+    assertTrue(page.getFields().isEmpty());
+    assertEquals(" ", page.getTagFieldValue("ayuda"));
   }
 }

@@ -11,6 +11,8 @@ import java.io.UnsupportedEncodingException;
  */
 public class ArchivoEntrada extends InputStreamReader {
   public String nombre;
+  // Character read after a lone CR, handed out as the first one of the next line.
+  private int siguiente = -2;
 
   public ArchivoEntrada (String nom)
       throws SecurityException, FileNotFoundException, IOException {
@@ -28,12 +30,13 @@ public class ArchivoEntrada extends InputStreamReader {
 
  public String leerLinea () throws IOException {
     String linea = new String ();
-    byte bufferChar [] = new byte [1];
-    byte slashn [];
+    char bufferChar [] = new char [1];
+    char slashn [];
     Integer intDefault;
     // At end of input the returned line is the text "-1" rather than null, so callers must compare
     // against that string.
-    int numero = super.read ();
+    int numero = (siguiente != -2) ? siguiente : super.read ();
+    siguiente = -2;
 
     if (numero == -1) {
       linea = String.valueOf (numero);
@@ -42,26 +45,28 @@ public class ArchivoEntrada extends InputStreamReader {
      try {
        while (numero != (int)'\r' && numero != (int)'\n' && numero != -1) {
         intDefault = new Integer (numero);
-        bufferChar[0] = intDefault.byteValue ();
+        bufferChar[0] = (char) intDefault.intValue ();
         // A backslash consumes the next character: "\n" becomes a line feed and any other escaped
         // character is kept without the backslash.
-        if (bufferChar[0] == ((byte) '\\')) {
+        if (bufferChar[0] == '\\') {
           intDefault = new Integer (super.read ());
-          slashn = new byte [1];
-          slashn[0] = intDefault.byteValue ();
+          slashn = new char [1];
+          slashn[0] = (char) intDefault.intValue ();
           if ((new String (slashn)).equals ("n"))
             bufferChar[0] = 0x0A;
           else bufferChar[0] = slashn[0];
         }
-        linea = linea.concat (new String (bufferChar, "ISO-8859-1"));
+        linea = linea.concat (new String (bufferChar));
         numero = super.read ();
        }
      }
      catch (IOException e) { throw (e); }
     }
-    // Consumes one more character after the terminator so a CR LF pair is skipped; a lone CR or LF
-    // loses the first character of the next line.
-    super.read ();
+    // After a CR one more character is read, so a CR LF pair is skipped; any other is kept.
+    if (numero == (int)'\r') {
+      siguiente = super.read ();
+      if (siguiente == (int)'\n') siguiente = -2;
+    }
     return linea;
   }
 

@@ -149,6 +149,7 @@ public class SelectHtmlElement extends HtmlElement
         html = "<SELECT NAME=\""+name+"\""+options+" >";
         int i = 0;
         PSRow row = new PSRow();
+        html +="<OPTION VALUE=\"\"> </OPTION>";
         for(i=0;i<values.numberOfRows();i++)
         {
           row = values.getRowAt(i);

@@ -19,11 +19,12 @@ public class TagFileReader {
 	private String fileName;
 
 	/**
-	 * Opens the file once to fail early if it cannot be read; every other method opens it again by
-	 * name.
+	 * Opens and closes the file once to fail early if it cannot be read; every other method opens it
+	 * again by name.
 	 */
 	public TagFileReader(String fileName_) throws IOException {
 		this.reader = new BufferedReader(new FileReader(fileName_));
+		this.reader.close();
 
 		this.fileName = fileName_;
 	}
@@ -74,8 +75,8 @@ public class TagFileReader {
 	}
 
 	/**
-	 * Returns the body of the first section named tag, or "N/A" if no closing line for it is
-	 * reached.
+	 * Returns the body of the first section named tag, its lines joined by "\n", or "N/A" if no
+	 * closing line for it is reached.
 	 */
 	public String getText(String tag) {
 		String texto = "";
@@ -101,7 +102,7 @@ public class TagFileReader {
 						recolectando = false;
 						encontrado = true;
 					} else if (recolectando)
-						texto = new StringBuffer().append(texto).append(line).toString();
+						texto = new StringBuffer().append(texto).append(line).append("\n").toString();
 				} else {
 					eof = true;
 				}
@@ -123,6 +124,8 @@ public class TagFileReader {
 		}
 		if (!(encontrado)) {
 			texto = "N/A";
+		} else if (texto.length() > 0) {
+			texto = texto.substring(0, texto.length() - 1);
 		}
 		return texto;
 	}
@@ -137,6 +140,7 @@ public class TagFileReader {
 		boolean eof = false;
 		boolean encontrado = false;
 		boolean recolectando = false;
+		boolean copiado = false;
 		PrintWriter outputFile = null;
 
 		File f1 = null;
@@ -171,6 +175,7 @@ public class TagFileReader {
 					eof = true;
 				}
 			}
+			copiado = true;
 		} catch (EOFException eofExc) {
 			System.out.println("<EOF>");
 			eof = true;
@@ -183,15 +188,18 @@ public class TagFileReader {
 			try {
 				this.reader.close();
 				// Both streams must be closed before the rename, or the copy may be incomplete.
-				outputFile.close();
+				if (outputFile != null)
+					outputFile.close();
 
-				// replace the original file with the rewritten copy
+				// replace the original file with the rewritten copy, only when it was written whole
 				f1 = new File(this.fileName);
 				f2 = new File(new StringBuffer().append(this.fileName).append("1").toString());
 
 				// The original is deleted first, and the copy is then renamed into its place.
-				f1.delete();
-				f2.renameTo(f1);
+				if (copiado && !outputFile.checkError()) {
+					f1.delete();
+					f2.renameTo(f1);
+				}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.dordaza.util.text;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -27,7 +28,12 @@ public class DateValidator {
 			// Strict parsing rejects out-of-range fields such as "31/02/2020" instead of rolling
 			// them over.
 			sdf.setLenient(false);
-			Date d = sdf.parse (myDate);
+			// Text left after the date makes it invalid too.
+			ParsePosition pos = new ParsePosition(0);
+			Date d = sdf.parse (myDate, pos);
+			if (d == null || pos.getIndex() < myDate.length()) {
+				throw new ParseException(myDate, pos.getIndex());
+			}
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(d);
 			// Two-digit years like "20" under pattern "yyyy" parse as year 20 and are rejected

@@ -30,5 +30,14 @@ class ArchivoTest {
     assertEquals("uno\ndos \\ fin", entrada.leerLinea());
     assertEquals("-1", entrada.leerLinea());
     entrada.close();
+
+    Files.write(dir.resolve("otra.txt"), "uno\ndos\rtres\r\n\u20ac 5".getBytes("UTF-8"));
+    entrada = new ArchivoEntrada(dir.resolve("otra.txt").toString(), "UTF-8");
+    assertEquals("uno", entrada.leerLinea());
+    assertEquals("dos", entrada.leerLinea());
+    assertEquals("tres", entrada.leerLinea());
+    assertEquals("\u20ac 5", entrada.leerLinea());
+    assertEquals("-1", entrada.leerLinea());
+    entrada.close();
   }
 }

@@ -22,7 +22,7 @@ class SelectHtmlElementTest {
         ciudad.generateHtml());
     ciudad.setValueByKey(" ");
     ciudad.setValueByKey("1");
-    assertEquals("<SELECT NAME=\"ciudad\" onChange=\"f()\" ><OPTION VALUE=\"1\" SELECTED class=selected>Caracas"
+    assertEquals("<SELECT NAME=\"ciudad\" onChange=\"f()\" ><OPTION VALUE=\"\"> </OPTION><OPTION VALUE=\"1\" SELECTED class=selected>Caracas"
         + "</OPTION><OPTION VALUE=\"2\">Maracaibo &quot;Zulia&quot;</OPTION></SELECT>",
         ciudad.generateHtml(" onChange=\"f()\"", 1));
 

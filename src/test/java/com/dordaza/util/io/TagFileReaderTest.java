@@ -22,7 +22,7 @@ class TagFileReaderTest {
     TagFileReader reader = new TagFileReader(archivo.toString());
 
     assertEquals(List.of("uno", "dos"), Collections.list(reader.getKeys()));
-    assertEquals("holamundo", reader.getText("uno"));
+    assertEquals("hola\nmundo", reader.getText("uno"));
     assertEquals("N/A", reader.getText("tres"));
 
     assertEquals("", reader.updateText("uno", "nuevo"));
@@ -31,6 +31,10 @@ class TagFileReaderTest {
     assertEquals("x", reader.getText("dos"));
     assertEquals(List.of("[/uno]", "[uno]", "nuevo", "[/uno]", "libre", "[dos]", "x", "[/dos]"),
         Files.readAllLines(archivo));
+
+    Files.createDirectory(dir.resolve("textos.txt1"));
+    assertEquals("N/A", reader.updateText("dos", "y"));
+    assertEquals("x", reader.getText("dos"));
     reader.close();
   }
 }

@@ -14,6 +14,7 @@ class DateValidatorTest {
     assertFalse(DateValidator.isDateValid("31/02/2020", "dd/MM/yyyy"));
     assertFalse(DateValidator.isDateValid("01/01/20", "dd/MM/yyyy"));
     assertFalse(DateValidator.isDateValid("hoy", "dd/MM/yyyy"));
+    assertFalse(DateValidator.isDateValid("05/01/2020xyz", "dd/MM/yyyy"));
   }
 
   @Test
