@@ -35,7 +35,8 @@ public class PSSqlUtil {
   private boolean autoCommit;
   private java.sql.Connection con;
   /**
-   * Holds AUTO_CLOSE_CONNECTION or MANUALLY_CLOSE_CONNECTION; no method shown here acts on it.
+   * Holds AUTO_CLOSE_CONNECTION or MANUALLY_CLOSE_CONNECTION; executeUpdate closes the connection
+   * after a successful update in AUTO_CLOSE_CONNECTION mode.
    */
   private int connectionAction;
   private String jndiResourceName;
@@ -125,6 +126,7 @@ public class PSSqlUtil {
     try {
       if (stmt != null)
         stmt.close ();
+      stmt = null;
       if (con == null) {
         initCtx = new InitialContext();
         ResourceBundle rb = ResourceBundle.getBundle ("datasources");
@@ -144,6 +146,7 @@ public class PSSqlUtil {
     try {
       if (stmt != null)
         stmt.close ();
+      stmt = null;
       if (con == null) {
         initCtx = new InitialContext();
         ResourceBundle rb = ResourceBundle.getBundle ("datasources");
@@ -240,6 +243,8 @@ public class PSSqlUtil {
         stmt = con.prepareStatement (sql);
       }
       stmt.executeUpdate ();
+      if (connectionAction == AUTO_CLOSE_CONNECTION)
+        closeConnection ();
     }
     catch (SQLException sqlExc) {
       sqlExc.printStackTrace ();
@@ -254,6 +259,7 @@ public class PSSqlUtil {
     }
     catch (Exception e) {
       e.printStackTrace ();
+      throw e;
     }
   }
   /**

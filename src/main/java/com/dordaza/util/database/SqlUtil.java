@@ -133,9 +133,14 @@ public class SqlUtil {
       throw new Exception (errorString);
     } 
     catch (Exception e) {
-      // Any other failure, such as a JNDI lookup error, is only printed and the method returns
-      // normally.
+      // Any other failure, such as a JNDI lookup error, is printed and thrown as it is.
       e.printStackTrace();
+      throw e;
+    }
+    finally {
+      // In auto-close mode a failed update closes the connection too, and its statement with it.
+      if (connectionAction ==  AUTO_CLOSE_CONNECTION)
+        closeConnection();
     }
   }
 
@@ -179,6 +184,11 @@ public class SqlUtil {
     }
      catch (Exception e) {
       e.printStackTrace();
+      throw e;
+    }
+    finally {
+      if (connectionAction ==  AUTO_CLOSE_CONNECTION)
+        closeConnection();
     }
 	}
 
@@ -196,9 +206,10 @@ public class SqlUtil {
             }
             con.setAutoCommit(autoCommit);
             PreparedStatement ps = con.prepareStatement(sql);           
+            ps.closeOnCompletion();
              ps.executeQuery();
-            // The statement and the connection stay open, as in executeQuery, so the caller can
-            // read the result set and then calls closeConnection.
+            // The statement stays open until the result set is closed, and the connection, as in
+            // executeQuery, until the caller reads the result set and then calls closeConnection.
             rs = ps.getResultSet();
      }
     catch (SQLException sqlExc) {
@@ -218,6 +229,7 @@ public class SqlUtil {
     }
     catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
 
     return rs;
@@ -225,8 +237,8 @@ public class SqlUtil {
 
 
   /**
-   * Returns null on any failure; errors are printed, not thrown. The connection is never closed
-   * here, so the caller must call closeConnection.
+   * Returns null on any failure; errors are printed, not thrown. The connection is closed here
+   * only after a failure in auto-close mode, so the caller must call closeConnection.
    */
   public ResultSet executeQuery() {
     ResultSet rs = null;
@@ -240,11 +252,15 @@ public class SqlUtil {
         }
         con.setAutoCommit(autoCommit);
       PreparedStatement stmt = con.prepareStatement(sql);
+      // The statement is closed with its result set.
+      stmt.closeOnCompletion();
       rs = stmt.executeQuery();
     }
     catch ( Exception ex ) {
       System.err.println("SqlUtil >> Database Error...!" );
       ex.printStackTrace();
+      if (connectionAction ==  AUTO_CLOSE_CONNECTION)
+        try { closeConnection(); } catch (Exception e) { e.printStackTrace(); }
     }
    return rs;
   }  

@@ -93,13 +93,11 @@ public class TransactionalSqlProceduresUtil {
                    callInfo.setValorParameter(i, stmt.getString(i));
                 }
              }
+            stmt.close();
         }
 
         // Commit comes only after every procedure has succeeded.
         con.commit();
-        // Only the last statement is closed here.
-        stmt.close();
-        con.close();
 
         System.out.println("TransactionalSqlProceduresUtil >> Ejecucion Exitosa!!!!");
 
@@ -107,7 +105,8 @@ public class TransactionalSqlProceduresUtil {
      catch (SQLException sqlExc)
      {
        // Rolls back all procedures run so far in this call.
-       con.rollback();
+       if (con != null)
+         con.rollback();
        sqlExc.printStackTrace();
        String errorString = "<BDERROR>";
        errorString += "<MESSAGE>";
@@ -115,7 +114,8 @@ public class TransactionalSqlProceduresUtil {
        errorString += "</MESSAGE>";
        errorString += "<PROCESS>";
        // The last parameter value of the failing call is reported as PROCESS.
-       errorString += callInfo.getParameter(callInfo.getNumberParameters()-1);
+       if (callInfo != null)
+         errorString += callInfo.getParameter(callInfo.getNumberParameters()-1);
        errorString += "</PROCESS>";
        errorString += "</BDERROR>";
 
@@ -127,9 +127,20 @@ public class TransactionalSqlProceduresUtil {
      }
      catch (Exception e)
      {
-       // Non-SQL failures are printed only; no rollback or close happens and the method returns
-       // normally.
+       // Non-SQL failures also roll back, and are thrown as they are.
        e.printStackTrace();
+       if (con != null)
+         con.rollback();
+       throw e;
+     }
+     finally
+     {
+       // The statement that failed, if any, and the connection are closed whatever happened.
+       if (stmt != null)
+         stmt.close();
+       if (con != null)
+         con.close();
+       con = null;
      }
   }
 }

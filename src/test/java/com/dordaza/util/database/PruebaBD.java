@@ -38,6 +38,11 @@ public class PruebaBD {
     }
   }
 
+  /** Open connections to the test database, this one included. */
+  public static int sesiones() throws Exception {
+    return Integer.parseInt(consultar("select count(*) from information_schema.system_sessions"));
+  }
+
   /** First column of the first row, or null when there is no row. */
   public static String consultar(String sql) throws Exception {
     try (Connection con = conectar(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.sql.ResultSet;
 
+import javax.naming.NamingException;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +49,13 @@ class SqlUtilTest {
         SqlUtil.AUTO_CLOSE_CONNECTION, true, PruebaBD.FUENTE).executeUpdate());
     assertTrue(e.getMessage().startsWith("<BDERROR><MESSAGE>"));
     assertTrue(e.getMessage().endsWith("</MESSAGE><PROCESS></PROCESS></BDERROR>"));
+  }
+
+  @Test
+  void missingDataSourceIsThrown() {
+    SqlUtil sql = new SqlUtil("insert into archivo values (8, ?)", SqlUtil.AUTO_CLOSE_CONNECTION, true, "noexiste");
+    assertThrows(NamingException.class, sql::executeUpdate);
+    assertThrows(NamingException.class, () -> sql.executeBinaryUpdate(new ByteArrayInputStream(new byte[1]), 1));
   }
 
   @Test

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Types;
 import java.util.Vector;
 
+import javax.naming.NamingException;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -51,12 +53,19 @@ class TableTest {
   }
 
   @Test
-  void failedPreparedUpdateIsWrapped() {
+  void failedPreparedUpdateIsWrapped() throws Exception {
     PSSqlUtil sql = new PSSqlUtil(PSSqlUtil.AUTO_CLOSE_CONNECTION, true, PruebaBD.FUENTE);
+    sql.setSql("delete from producto where codigo = 2");
+    sql.executeUpdate();
+    assertNull(sql.getConection());
     sql.setSql("insert into producto (codigo) values (?)");
     sql.setString(1, "uno");
     Exception e = assertThrows(Exception.class, sql::executeUpdate);
     assertTrue(e.getMessage().startsWith("<BDERROR><MESSAGE>"));
+
+    PSSqlUtil sinFuente = new PSSqlUtil(PSSqlUtil.AUTO_CLOSE_CONNECTION, true, "noexiste");
+    sinFuente.setSql("delete from producto");
+    assertThrows(NamingException.class, sinFuente::executeUpdate);
   }
 
   @Test

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Types;
 import java.util.Vector;
 
+import javax.naming.NamingException;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +40,7 @@ class TransactionalSqlProceduresUtilTest {
   @Test
   void failingCallRollsBackEarlierOnes() throws Exception {
     PruebaBD.ejecutar("insert into movimiento values ('A', 'antes')");
+    int sesiones = PruebaBD.sesiones();
     Vector<SqlProcedureCallInfo> llamadas = new Vector<>(java.util.List.of(registrar("C", "tres"),
         registrar("A", "repetido")));
     Exception e = assertThrows(Exception.class,
@@ -45,5 +48,10 @@ class TransactionalSqlProceduresUtilTest {
     assertTrue(e.getMessage().startsWith("<BDERROR><MESSAGE>"));
     assertTrue(e.getMessage().endsWith("<PROCESS>repetido</PROCESS></BDERROR>"));
     assertEquals("1", PruebaBD.consultar("select count(*) from movimiento"));
+    assertEquals(sesiones, PruebaBD.sesiones());
+
+    assertThrows(NamingException.class, () -> new TransactionalSqlProceduresUtil(llamadas, "noexiste").execute());
+    e = assertThrows(Exception.class, () -> new TransactionalSqlProceduresUtil(llamadas, "sinbase").execute());
+    assertTrue(e.getMessage().startsWith("<BDERROR><MESSAGE>"));
   }
 }
