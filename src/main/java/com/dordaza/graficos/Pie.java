@@ -65,14 +65,14 @@ public class Pie {
       PSTable table = new PSTable(sql, fuente);
       PSRow row = null;
       table.fillWithQuery();
+      // The rows are already loaded, so the connection is closed before any of them is added.
+      table.closeConnection();
       int max = table.numberOfRows();
       for (int i=0; i<max; i++){
       row = table.getRowAt(i);
       if (colores != null && i < colores.length)this.agregarDato(row.getColumnAt(0), row.getColumnAt(1), colores[i]);
       else this.agregarDato(row.getColumnAt(0), row.getColumnAt(1));
     }
-      // This is reached only when every row was added without an exception.
-      table.closeConnection();
   } 
   catch (Exception e){
     System.out.println("Pie.llenarConSql: " + e.getMessage());
@@ -389,12 +389,20 @@ public class Pie {
   OutputStream archivoSalida = new FileOutputStream(archivo);
   PngEncoder codificador = new PngEncoder();    
   // This cast works only while createImage hands back a BufferedImage.
+  try{
   codificador.encode((BufferedImage)image, archivoSalida);
+  }
+  finally{
   archivoSalida.close();
+  }
 }
 catch (Exception e){
   System.out.println("Pie.crearImagen: " + e.getMessage());
 }    
+finally{
+  // The frame's native peer is needed only to create the image.
+  if (this.frame != null) this.frame.dispose();
+}
 }
   
   /**

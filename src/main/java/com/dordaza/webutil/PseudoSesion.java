@@ -121,6 +121,7 @@ public class PseudoSesion {
       dest.delete();
       f.renameTo( dest );
     }catch( FileNotFoundException fnfe ) {
+      System.out.println( "archivo no encontrado " + path + sessionID );
     } catch( IOException ioe ) {
       System.out.println(ioe.toString());
     

@@ -30,7 +30,7 @@ public class WebController implements Controller{
      * contructor por omisión el cual busca recurso genérico de controlador
      */
     public WebController() {
-    	// This constructor leaves urls null, so getNextPage throws for any non-blank command.
+    	// This constructor leaves urls null, so getNextPage asks the command's handler for the page.
     	handlers = ResourceBundle.getBundle(Controller.CLASS_NAMES_PROPERTY_FILE);
     }
     /**
@@ -123,12 +123,13 @@ public class WebController implements Controller{
                 // configuration error in the resource bundle
                 System.out.println(exp);
             } catch(IllegalAccessException exp) {
-                // Errors are only printed; handler stays null and the setClientContext call below
-                // then throws NullPointerException.
                 System.out.println(exp);
             } catch(InstantiationException exp) {
                 System.out.println(exp);
             }
+            // Errors are printed, and a handler that could not be created is reported as such.
+            if (handler == null)
+                throw new IllegalStateException("No se pudo crear el handler " + className);
         }
         // 5. Set client context in the request handler
         handler.setClientContext(clnt);
@@ -176,6 +177,8 @@ public class WebController implements Controller{
             } catch(InstantiationException exp) {
                 System.out.println(exp);
             }
+            if (handler == null)
+                throw new IllegalStateException("No se pudo crear el handler " + className);
         }
         // 5. Set client context in the request handler
         handler.setClientContext(clnt);
@@ -196,9 +199,9 @@ public class WebController implements Controller{
         // 2 Map command to page URL
         String url = null;
         // A blank or absent command yields null instead of a bundle lookup; a missing key still
-        // throws MissingResourceException.
+        // throws MissingResourceException. Without a URL bundle the command's handler names it.
         if (!NullFormatter.isBlank(command))
-            url = urls.getString(command);
+            url = (urls != null) ? urls.getString(command) : getRequestHandler(clnt).getNextPage();
 
         // 3. Return next page URL
         return url;

@@ -2,8 +2,10 @@ package com.dordaza.graficos;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +39,7 @@ class PieTest {
     File archivo = new File(dir, "ventas.png");
     pie.crearImagen(archivo.getPath(), 200, 400);
 
+    assertFalse(Arrays.stream(Frame.getFrames()).anyMatch(Frame::isDisplayable));
     BufferedImage image = ImageIO.read(archivo);
     assertEquals(400, image.getWidth());
     assertEquals(200, image.getHeight());

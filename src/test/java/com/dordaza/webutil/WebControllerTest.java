@@ -105,6 +105,7 @@ class WebControllerTest {
     assertEquals("/reporte.jsp", controlador.getNextPage(cliente));
 
     assertNull(controlador.getNextPage(cliente(new MockHttpSession(), "command", " ")));
+    assertEquals("/saludo.jsp", new WebController().getNextPage(cliente(new MockHttpSession(), "command", "saludar")));
     ClientContext desconocido = cliente(new MockHttpSession(), "command", "otro");
     assertThrows(MissingResourceException.class, () -> controlador.getNextPage(desconocido));
     assertThrows(MissingResourceException.class, () -> controlador.getRequestHandler(desconocido));
