@@ -36,9 +36,7 @@ public class PSRow {
       }
     }
     catch (Exception e) {}
-    // The static constant is reached through the reference sqlUtil, which is null here; static
-    // access does not dereference it, so this does not throw.
-    sqlUtil = new PSSqlUtil (sqlUtil.AUTO_CLOSE_CONNECTION, true, resourceName);
+    sqlUtil = new PSSqlUtil (PSSqlUtil.AUTO_CLOSE_CONNECTION, true, resourceName);
     sqlUtil.setSql (sql);
   }
   
@@ -54,7 +52,7 @@ public class PSRow {
       }
     }
     catch (Exception e) {}
-    sqlUtil = new PSSqlUtil (sqlUtil.AUTO_CLOSE_CONNECTION, true, resourceName);
+    sqlUtil = new PSSqlUtil (PSSqlUtil.AUTO_CLOSE_CONNECTION, true, resourceName);
     sqlUtil.setSql (sql);
   }
   

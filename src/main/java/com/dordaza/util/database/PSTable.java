@@ -38,8 +38,7 @@ public class PSTable {
       }
     }
     catch (Exception e) {}
-    // The constant is read through a null reference; static access means this does not throw.
-    sqlUtil = new PSSqlUtil (sqlUtil.AUTO_CLOSE_CONNECTION, true, resourceName);
+    sqlUtil = new PSSqlUtil (PSSqlUtil.AUTO_CLOSE_CONNECTION, true, resourceName);
     sqlUtil.setSql (sql);
   }
 
@@ -51,7 +50,7 @@ public class PSTable {
       }
     }
     catch (Exception e) {}
-    sqlUtil = new PSSqlUtil (sqlUtil.AUTO_CLOSE_CONNECTION, true, resourceName);
+    sqlUtil = new PSSqlUtil (PSSqlUtil.AUTO_CLOSE_CONNECTION, true, resourceName);
     sqlUtil.setSql (sql);
   }
 

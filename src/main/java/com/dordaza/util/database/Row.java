@@ -90,12 +90,12 @@ public class Row {
   }
 
   /**
-   * Opens its own SqlUtil with action 0, keeps only the first result row and closes the connection
-   * afterwards; with no result rows the row is left empty.
+   * Opens its own SqlUtil in AUTO_CLOSE_CONNECTION mode, keeps only the first result row and closes
+   * the connection afterwards; with no result rows the row is left empty.
    */
   public void fillWithQuery (String sql, String bundleName) {
     try {
-      SqlUtil sqlUtil = new SqlUtil (sql, 0, true, bundleName);
+      SqlUtil sqlUtil = new SqlUtil (sql, SqlUtil.AUTO_CLOSE_CONNECTION, true, bundleName);
       ResultSet rs = sqlUtil.executeQuery ();
       ResultSetMetaData md = rs.getMetaData ();
       int maxColumns = md.getColumnCount ();

@@ -41,7 +41,7 @@ public class Logger {
 					+ "')";
 
 			// Each call opens its own connection and closes it after the update.
-			this.sqlutil = new PSSqlUtil(0, true, this.jndidatasource);
+			this.sqlutil = new PSSqlUtil(PSSqlUtil.AUTO_CLOSE_CONNECTION, true, this.jndidatasource);
 			this.sqlutil.setSql(sql);
 			this.sqlutil.executeUpdate();
 			this.sqlutil.closeConnection();
