@@ -74,13 +74,11 @@ public final class Conversion {
     //post: una fecha se convierte en una fecha de SQL 
     public static java.sql.Date aFecha(Date d) {
         
-        String valorString = "";
-        Date valorFecha = d;
         java.sql.Date valorFechaSql = null;
             
         // Null in gives null out; otherwise the same millisecond instant is kept.
         if (d != null)
-            valorFechaSql = new java.sql.Date(valorFecha.getTime());
+            valorFechaSql = new java.sql.Date(d.getTime());
             
         return valorFechaSql;
         

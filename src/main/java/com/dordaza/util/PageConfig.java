@@ -100,14 +100,10 @@ public class PageConfig {
         if(request != null){
             session = request.getSession();
             Enumeration e = session.getAttributeNames();
-            String params = "";
-            int i=0;
             while (e.hasMoreElements()) {
                 String name_ = (String)e.nextElement();
                 if(name_.startsWith("-")){
                     visibility.put(name_, session.getAttribute(name_));
-                    if(request != null )
-                            visibility.put(name_, session.getAttribute(name_));
                 }
 
             }
@@ -115,8 +111,6 @@ public class PageConfig {
         }
         if(request != null){
             Enumeration e = request.getParameterNames();
-            String params = "";
-            int i=0;
             while (e.hasMoreElements()) {
                 String name_ = (String)e.nextElement();
                 if(name_.startsWith("-")){
@@ -314,35 +308,32 @@ public class PageConfig {
         // One checkForm_forma1 function is built per page, with one block of properties for each
         // visible field in file order.
         text += "\nfunction checkForm_forma1(form) { ";
-        if (true) {
-          boolean endformfields = false;
-          while (keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
-            if (!NullFormatter.isBlank(key) && !key.startsWith("*")) {
-                String fieldname = key;
-                if ( isFieldVisible(fieldname)) {
-                    String label = getFieldLabel(fieldname);
-                    text += "\nform." + fieldname + ".required=" + getFieldRequired(fieldname) + "\n";
-                    text += "form." + fieldname + ".requiredError='Debe indicar un valor para el campo " + label + ".'\n";
-                    text += "form." + fieldname + ".disallowEmptyValue=" + getFieldDisallowEmpty(fieldname) + "\n";
-                    text += "form." + fieldname + ".disallowEmptyValueError='Debe seleccionar un valor para el campo " + label + ".'\n";
-                    String pattern = getFieldPattern(fieldname);
-                    text += "form." + fieldname + ".pattern='" + pattern + "'\n";
-                    String message = "";
-                    if (pattern.equalsIgnoreCase("alphanumeric")) {
-                        message = " contiene caracteres invalidos.";
-                    } else if (pattern.equalsIgnoreCase("alphanumeric")) {
-                        message = " solo puede contener letras.";
-                    } else if (pattern.equalsIgnoreCase("numeric")) {
-                        message = " solo puede contener numeros.";
-                    } else if (pattern.equalsIgnoreCase("date")) {
-                        message = " no es una fecha valida.";
-                    } else {
-                        message = " contiene caracteres invalidos.";
-                    }
-                    text += "form." + fieldname + ".patternError='El campo " + label + message + "'\n";
-                    fieldsExists = true;
-                }
+        while (keys.hasMoreElements()) {
+          String key = (String) keys.nextElement();
+          if (!NullFormatter.isBlank(key) && !key.startsWith("*")) {
+              String fieldname = key;
+              if ( isFieldVisible(fieldname)) {
+                  String label = getFieldLabel(fieldname);
+                  text += "\nform." + fieldname + ".required=" + getFieldRequired(fieldname) + "\n";
+                  text += "form." + fieldname + ".requiredError='Debe indicar un valor para el campo " + label + ".'\n";
+                  text += "form." + fieldname + ".disallowEmptyValue=" + getFieldDisallowEmpty(fieldname) + "\n";
+                  text += "form." + fieldname + ".disallowEmptyValueError='Debe seleccionar un valor para el campo " + label + ".'\n";
+                  String pattern = getFieldPattern(fieldname);
+                  text += "form." + fieldname + ".pattern='" + pattern + "'\n";
+                  String message = "";
+                  if (pattern.equalsIgnoreCase("alphanumeric")) {
+                      message = " contiene caracteres invalidos.";
+                  } else if (pattern.equalsIgnoreCase("alphanumeric")) {
+                      message = " solo puede contener letras.";
+                  } else if (pattern.equalsIgnoreCase("numeric")) {
+                      message = " solo puede contener numeros.";
+                  } else if (pattern.equalsIgnoreCase("date")) {
+                      message = " no es una fecha valida.";
+                  } else {
+                      message = " contiene caracteres invalidos.";
+                  }
+                  text += "form." + fieldname + ".patternError='El campo " + label + message + "'\n";
+                  fieldsExists = true;
               }
           }
         }
@@ -360,7 +351,6 @@ public class PageConfig {
     public void holdFormValues(javax.servlet.http.HttpServletRequest request) {
 
         java.util.Enumeration params = request.getParameterNames();
-        boolean hayParametros = false;
 
         while (params.hasMoreElements()) {
 
@@ -369,8 +359,6 @@ public class PageConfig {
             // its first value.
             values.put(param,
                 NullFormatter.formatBlank(request.getParameter(param)));
-
-            hayParametros = true;
 
         }
 

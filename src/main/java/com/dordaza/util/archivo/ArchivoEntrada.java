@@ -32,7 +32,6 @@ public class ArchivoEntrada extends InputStreamReader {
     String linea = new String ();
     char bufferChar [] = new char [1];
     char slashn [];
-    Integer intDefault;
     // At end of input the returned line is the text "-1" rather than null, so callers must compare
     // against that string.
     int numero = (siguiente != -2) ? siguiente : super.read ();
@@ -43,15 +42,13 @@ public class ArchivoEntrada extends InputStreamReader {
     }
     else {
      try {
-       while (numero != (int)'\r' && numero != (int)'\n' && numero != -1) {
-        intDefault = new Integer (numero);
-        bufferChar[0] = (char) intDefault.intValue ();
+       while (numero != '\r' && numero != '\n' && numero != -1) {
+        bufferChar[0] = (char) numero;
         // A backslash consumes the next character: "\n" becomes a line feed and any other escaped
         // character is kept without the backslash.
         if (bufferChar[0] == '\\') {
-          intDefault = new Integer (super.read ());
           slashn = new char [1];
-          slashn[0] = (char) intDefault.intValue ();
+          slashn[0] = (char) super.read ();
           if ((new String (slashn)).equals ("n"))
             bufferChar[0] = 0x0A;
           else bufferChar[0] = slashn[0];
@@ -63,9 +60,9 @@ public class ArchivoEntrada extends InputStreamReader {
      catch (IOException e) { throw (e); }
     }
     // After a CR one more character is read, so a CR LF pair is skipped; any other is kept.
-    if (numero == (int)'\r') {
+    if (numero == '\r') {
       siguiente = super.read ();
-      if (siguiente == (int)'\n') siguiente = -2;
+      if (siguiente == '\n') siguiente = -2;
     }
     return linea;
   }

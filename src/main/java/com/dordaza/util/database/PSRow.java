@@ -154,8 +154,8 @@ public class PSRow {
     String answer = "";
     for (int i = 0; i < columns.size (); i++)
       if (i == 0)
-        answer += ((String) columns.elementAt (i));
-      else answer += ("," + ((String) columns.elementAt (i)));
+        answer += columns.elementAt (i);
+      else answer += ("," + columns.elementAt (i));
     return answer;
   }
 
@@ -164,7 +164,7 @@ public class PSRow {
     String col = "";
     for (int i = 0; i < columns.size (); i++)
       if (i == 0)
-        answer += ((String) columns.elementAt (i));
+        answer += columns.elementAt (i);
       else {
         col = (String) columns.elementAt (i);
         answer += (separator + col);

@@ -68,8 +68,8 @@ public class Row {
     String answer = "";
     for (int i = 0; i < columns.size (); i++)
       if (i == 0)
-        answer += ((String) columns.elementAt (i));
-      else answer += ("," + ((String) columns.elementAt (i)));
+        answer += columns.elementAt (i);
+      else answer += ("," + columns.elementAt (i));
     return answer;
   }
 
@@ -78,7 +78,7 @@ public class Row {
     String col = "";
     for (int i = 0; i < columns.size (); i++)
       if (i == 0)
-        answer += ((String) columns.elementAt (i));
+        answer += columns.elementAt (i);
       else {
         col = (String) columns.elementAt (i);
         answer += (separator + col);
@@ -99,11 +99,6 @@ public class Row {
       ResultSet rs = sqlUtil.executeQuery ();
       ResultSetMetaData md = rs.getMetaData ();
       int maxColumns = md.getColumnCount ();
-      String key;
-      Row row;
-      boolean fillTitles = true;
-      key = "";
-      row = null;
       int counter = 0;
       columns = new Vector (0, 1);
       // only the first row of the result is kept

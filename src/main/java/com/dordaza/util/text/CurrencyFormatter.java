@@ -166,7 +166,6 @@ public class CurrencyFormatter {
 
 	public static String formatNumber (double currency, int nroDecimales) {
 		String resp = "";
-		double value = currency;
 
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(nroDecimales);
@@ -177,14 +176,13 @@ public class CurrencyFormatter {
 		dfs.setGroupingSeparator(SEPARADOR_GRUPO.charAt(0));
 		df.setDecimalFormatSymbols(dfs);
 
-		resp = df.format(value);
+		resp = df.format(currency);
 
 		return resp;
 	}
 
 	public static String formatNumber (double currency, int nroDecimales, String simboloDecimal) {
 		String resp = "";
-		double value = currency;
 
 		String simboloMiles = null;
 		// Any separator other than "." gets dot grouping; a null or empty simboloDecimal throws.
@@ -206,7 +204,7 @@ public class CurrencyFormatter {
 		dfs.setGroupingSeparator(simboloM);
 		df.setDecimalFormatSymbols(dfs);
 
-		resp = df.format(value);
+		resp = df.format(currency);
 
 		return resp;
     }
