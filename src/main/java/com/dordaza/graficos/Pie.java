@@ -149,7 +149,7 @@ public class Pie {
     if (leyenda)this.chart.setLegendVisible(true);
     else this.chart.setLegendVisible(false);
     this.chart.getLegend().setBackgroundVisible(false);
-    for (int i=0; i<nLabels; i++){etiquetas[i] = (String)(this.labels.get(i));}
+    for (int i=0; i<nLabels; i++){etiquetas[i] = (String) this.labels.get(i);}
 	for (int i=0; i<nValues; i++){valores[i] = (Double) this.values.get(i);}
 	// Each call adds another dataset to the same chart, while the colors below are applied only to
 	// dataset 0.

@@ -137,8 +137,7 @@ public class PageConfig {
     }
 
     public String getOptionValue(String option) {
-        String optionvalue = getKeyValue(new StringBuffer("*").append(option)
-            .toString());
+        String optionvalue = getKeyValue("*" + option);
         
         return optionvalue;
         
@@ -162,15 +161,15 @@ public class PageConfig {
         // Lookup order is request parameter "-field", then session attribute, then the visibility
         // map, then token 1 of the bundle entry.
         if(request!=null){
-            fieldvalue=request.getParameter(new StringBuffer("-").append(field).toString());
+            fieldvalue=request.getParameter("-" + field);
             if(NullFormatter.isBlank(fieldvalue)){
                 HttpSession session = request.getSession();
-                fieldvalue = (String)session.getAttribute(new StringBuffer("-").append(field) .toString());
+                fieldvalue = (String)session.getAttribute("-" + field);
             }
         }
 
         if ( NullFormatter.isBlank(fieldvalue) ){
-            fieldvalue = (String)visibility.get(new StringBuffer("-").append(field) .toString());
+            fieldvalue = (String)visibility.get("-" + field);
             if ( NullFormatter.isBlank(fieldvalue)) {
 
                 fieldvalue = getKeyValue(field);
@@ -405,8 +404,7 @@ public class PageConfig {
             
             String line = "";
             // The properties file is read as a classpath resource, on disk or inside an archive.
-            freader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(new StringBuffer("/").append(
-                pagename).append(".properties").toString())));
+            freader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/" + pagename + ".properties")));
             
             while (!eof) { 
                 
@@ -458,7 +456,7 @@ public class PageConfig {
         try {
             
             // The tag text is read from the resource's file on disk; a missing resource gives " ".
-            filename = new File(getClass().getResource(new StringBuffer("/").append(pagename).append(".properties").toString()).toURI()).getPath();
+            filename = new File(getClass().getResource("/" + pagename + ".properties").toURI()).getPath();
             reader = new TagFileReader(filename);                
             value = reader.getText(fieldname_);                        
             // Asterisks in the tag text become spaces; on failure " " is returned.

@@ -42,13 +42,13 @@ public class TagFileReader {
 			// read.
 			this.reader = new BufferedReader(new FileReader(this.fileName));
 
-			while ((!(eof))) {
+			while (!eof) {
 				line = this.reader.readLine();
 
 				if (line != null) {
 					// Closing lines "[/x]" also start with "[" and end with "]", so they must be
 					// excluded here.
-					if ((line.startsWith("[") && line.endsWith("]") && (!(line.startsWith("[/"))))) {
+					if (line.startsWith("[") && line.endsWith("]") && !line.startsWith("[/")) {
 						keys.addElement(line.substring(1, line.length() - 1));
 					}
 				} else {
@@ -88,21 +88,19 @@ public class TagFileReader {
 			this.reader = new BufferedReader(new FileReader(this.fileName));
 
 			// Stops at the first closing line, so any later section with the same tag is ignored.
-			while ((!(eof)) && (!(encontrado))) {
+			while (!eof && !encontrado) {
 				line = this.reader.readLine();
 
 				if (line != null) {
-					if (line.equals(new StringBuffer().append("[").append(tag).append("]").toString())) {
+					if (line.equals("[" + tag + "]")) {
 						// A closing line only counts after its opening line, so a stray "[/tag]"
 						// before it is kept out.
 						recolectando = true;
-					} else if (line
-									.equals(new StringBuffer().append("[/").append(tag).append("]").toString()) &&
-							(recolectando)) {
+					} else if (line.equals("[/" + tag + "]") && recolectando) {
 						recolectando = false;
 						encontrado = true;
 					} else if (recolectando)
-						texto = new StringBuffer().append(texto).append(line).append("\n").toString();
+						texto = texto + line + "\n";
 				} else {
 					eof = true;
 				}
@@ -122,7 +120,7 @@ public class TagFileReader {
 				ioe.printStackTrace();
 			}
 		}
-		if (!(encontrado)) {
+		if (!encontrado) {
 			texto = "N/A";
 		} else if (texto.length() > 0) {
 			texto = texto.substring(0, texto.length() - 1);
@@ -150,26 +148,23 @@ public class TagFileReader {
 			this.reader = new BufferedReader(new FileReader(this.fileName));
 			// The copy is written beside the original with "1" appended to its name, e.g.
 			// "menu.txt" becomes "menu.txt1".
-			outputFile = new PrintWriter(
-					new FileOutputStream(new StringBuffer().append(this.fileName).append("1").toString()));
+			outputFile = new PrintWriter(new FileOutputStream(this.fileName + "1"));
 
-			while ((!(eof))) {
+			while (!eof) {
 				line = this.reader.readLine();
 
 				if (line != null) {
-					if (line.equals(new StringBuffer().append("[").append(tag).append("]").toString())) {
+					if (line.equals("[" + tag + "]")) {
 						recolectando = true;
 						encontrado = true;
 						// Writes the opening line and the new body together; the old body lines
 						// are skipped while collecting.
-						line = new StringBuffer().append("[").append(tag).append("]\n").append(text).toString();
+						line = "[" + tag + "]\n" + text;
 						outputFile.println(line);
-					} else if (line
-									.equals(new StringBuffer().append("[/").append(tag).append("]").toString()) &&
-							(recolectando)) {
+					} else if (line.equals("[/" + tag + "]") && recolectando) {
 						recolectando = false;
 						outputFile.println(line);
-					} else if (!(recolectando))
+					} else if (!recolectando)
 						outputFile.println(line);
 				} else {
 					eof = true;
@@ -193,7 +188,7 @@ public class TagFileReader {
 
 				// replace the original file with the rewritten copy, only when it was written whole
 				f1 = new File(this.fileName);
-				f2 = new File(new StringBuffer().append(this.fileName).append("1").toString());
+				f2 = new File(this.fileName + "1");
 
 				// The original is deleted first, and the copy is then renamed into its place.
 				if (copiado && !outputFile.checkError()) {
@@ -205,7 +200,7 @@ public class TagFileReader {
 			}
 		}
 
-		if (!(encontrado)) {
+		if (!encontrado) {
 			texto = "N/A";
 		}
 		return texto;

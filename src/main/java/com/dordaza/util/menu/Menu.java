@@ -25,18 +25,18 @@ public class Menu {
 	 * gives null, which escapeSql turns into the text "null".
 	 */
 	public Menu(HttpSession session) {
-		this.empresa = ((String) session.getAttribute("empresa"));
-		this.aplicacion = ((String) session.getAttribute("sistema"));
-		this.usuario = ((String) session.getAttribute("login"));
-		this.compania = ((String) session.getAttribute("campania"));
-		this.seguridad = ((String) session.getAttribute("seguridad"));
+		this.empresa = (String) session.getAttribute("empresa");
+		this.aplicacion = (String) session.getAttribute("sistema");
+		this.usuario = (String) session.getAttribute("login");
+		this.compania = (String) session.getAttribute("campania");
+		this.seguridad = (String) session.getAttribute("seguridad");
 		this.items = new Vector(0, 1);
 
-		System.out.println(new StringBuffer().append("EMPRESA: ").append(this.empresa).toString());
-		System.out.println(new StringBuffer().append("SISTEMA: ").append(this.aplicacion).toString());
-		System.out.println(new StringBuffer().append("SEGURIDAD: ").append(this.seguridad).toString());
-		System.out.println(new StringBuffer().append("LOGIN: ").append(this.usuario).toString());
-		System.out.println(new StringBuffer().append("COMPANIA: ").append(this.compania).toString());
+		System.out.println("EMPRESA: " + this.empresa);
+		System.out.println("SISTEMA: " + this.aplicacion);
+		System.out.println("SEGURIDAD: " + this.seguridad);
+		System.out.println("LOGIN: " + this.usuario);
+		System.out.println("COMPANIA: " + this.compania);
 
 		Table tabla = new Table();
 		String sql = " \tSELECT \t\tdistinct opcion.codopc codigo, \t\topcion.desopc descripcion, \t\topcion.foraso link, \t\topcion.orden, \t\topcion.selectora status, \t\topcion.nomimagen, \t\topcion.nivel, \t\topcion.padcodopc \tFROM ctausr usuario, \t\tusugrp grupo, \t\tgrpciaopc grupoOpcion, \t\tctaopc opcion \tWHERE usuario.login = '"
@@ -83,7 +83,7 @@ public class Menu {
 		for (int i = 0; i < n; i++) {
 			fila = tabla.getRowAt(i);
 			// For an empty row the values from the previous row are kept and added again.
-			if (!(fila.isEmpty())) {
+			if (!fila.isEmpty()) {
 				miLabel = NullFormatter.formatBlank(fila.getColumnAt(1));
 				miCode = NullFormatter.formatBlank(fila.getColumnAt(0));
 				miLink = NullFormatter.formatBlank(fila.getColumnAt(2));
@@ -137,7 +137,7 @@ public class Menu {
 	public MenuItem search0(String code) {
 		boolean seguir = true;
 		MenuItem itRes = null;
-		for (int i = 0; (i < this.items.size()) && (seguir); i++)
+		for (int i = 0; i < this.items.size() && seguir; i++)
 			try {
 				MenuItem it2 = (MenuItem) this.items.elementAt(i);
 				if (it2.getCode().equals(code)) {
@@ -145,8 +145,7 @@ public class Menu {
 					seguir = false;
 				}
 			} catch (ArrayIndexOutOfBoundsException e) {
-				System.out.println(new StringBuffer().append("Exepción Menu.search0(): ").append(e.getMessage())
-						.toString());
+				System.out.println("Exepción Menu.search0(): " + e.getMessage());
 			}
 
 		return itRes;
@@ -159,7 +158,7 @@ public class Menu {
 	public MenuItem search1(String code) {
 		boolean seguir = true;
 		MenuItem itRes = null;
-		for (int i = 0; (i < this.items.size()) && (seguir); i++)
+		for (int i = 0; i < this.items.size() && seguir; i++)
 			try {
 				MenuItem it2 = ((MenuItem) this.items.elementAt(i)).searchByCode(code);
 				if (it2 != null) {
@@ -167,8 +166,7 @@ public class Menu {
 					seguir = false;
 				}
 			} catch (Exception e) {
-				System.out.println(new StringBuffer().append("Exepción Menu.search0(): ").append(e.getMessage())
-						.toString());
+				System.out.println("Exepción Menu.search0(): " + e.getMessage());
 			}
 
 		return itRes;
@@ -183,10 +181,9 @@ public class Menu {
 		String result = "<script language=javascript>\n";
 
 		// The count includes one extra top-level entry, the fixed system menu appended at the end.
-		result = new StringBuffer().append(result).append("var NoOffFirstLineMenus=").append(nItems + 1).append(";\n")
-				.toString();
-		result = new StringBuffer().append(result).append("var itemWidth=20;\n").toString();
-		result = new StringBuffer().append(result).append("var itemHeight=150;\n").toString();
+		result += "var NoOffFirstLineMenus=" + (nItems + 1) + ";\n";
+		result += "var itemWidth=20;\n";
+		result += "var itemHeight=150;\n";
 		MenuItem item0 = null;
 		MenuItem item1 = null;
 		MenuItem item2 = null;
@@ -201,126 +198,68 @@ public class Menu {
 			// At the top level, link and status go into the same slots as in the deeper levels:
 			// the link wrapped in a top.main.location call, and the plain status.
 			miLink = (NullFormatter.isBlank(item0.getLink())) ? ""
-					: new StringBuffer().append("javascript:top.main.location='").append(item0.getLink())
-							.append("'").toString();
+					: "javascript:top.main.location='" + item0.getLink() + "'";
 			miStatus = (NullFormatter.isBlank(item0.getStatus())) ? "" : item0.getStatus();
 
 			miImage = (NullFormatter.isBlank(item0.getImage())) ? item0.getLabel()
-					: new StringBuffer().append("<IMG SRC='").append(item0.getImage())
-							.append("' border=0>&nbsp;").append(item0.getLabel())
-							.toString();
+					: "<IMG SRC='" + item0.getImage() + "' border=0>&nbsp;" + item0.getLabel();
 
-			result = new StringBuffer()
-					.append(result)
-					.append("Menu")
-					.append(i + 1)
-					.append("=new Array(\"")
-					.append(miImage)
-					.append("\",\"")
-					.append(miLink)
-					.append("\",\"\",")
-					.append(item0.getSize())
-					.append(",itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"")
-					.append(miStatus)
-					.append("\");\n")
-					.toString();
+			result += "Menu" + (i + 1) + "=new Array(\"" + miImage + "\",\"" + miLink + "\",\"\","
+					+ item0.getSize()
+					+ ",itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\""
+					+ miStatus + "\");\n";
 
 			for (int j = 0; j < item0.getSize(); j++) {
 				item1 = item0.getItem(j);
 
 				miLink = (NullFormatter.isBlank(item1.getLink())) ? ""
-						: new StringBuffer().append("javascript:top.main.location='").append(item1.getLink())
-								.append("'").toString();
+						: "javascript:top.main.location='" + item1.getLink() + "'";
 
 				miStatus = (NullFormatter.isBlank(item1.getStatus())) ? "" : item1.getStatus();
 
 				miImage = (NullFormatter.isBlank(item1.getImage())) ? item1.getLabel()
-						: new StringBuffer().append("<IMG SRC='").append(item1.getImage())
-								.append("' border=0>&nbsp;").append(item1.getLabel())
-								.toString();
+						: "<IMG SRC='" + item1.getImage() + "' border=0>&nbsp;" + item1.getLabel();
 
-				result = new StringBuffer()
-						.append(result)
-						.append("Menu")
-						.append(i + 1)
-						.append("_")
-						.append(j + 1)
-						.append("=new Array(\"")
-						.append(miImage)
-						.append("\",\"")
-						.append(miLink)
-						.append("\",\"\",")
-						.append(item1.getSize())
-						.append(",itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"")
-						.append(miStatus)
-						.append("\");\n")
-						.toString();
+				result += "Menu" + (i + 1) + "_" + (j + 1) + "=new Array(\"" + miImage + "\",\"" + miLink + "\",\"\","
+						+ item1.getSize()
+						+ ",itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\""
+						+ miStatus + "\");\n";
 
 				for (int k = 0; k < item1.getSize(); k++) {
 					item2 = item1.getItem(k);
 
 					miLink = (NullFormatter.isBlank(item2.getLink())) ? ""
-							: new StringBuffer().append("javascript:top.main.location='").append(item2.getLink())
-									.append("'")
-									.toString();
+							: "javascript:top.main.location='" + item2.getLink() + "'";
 
 					miStatus = (NullFormatter.isBlank(item2.getStatus())) ? "" : item2.getStatus();
 
 					miImage = (NullFormatter.isBlank(item2.getImage())) ? item2.getLabel()
-							: new StringBuffer().append("<IMG SRC='").append(
-									item2.getImage())
-									.append("' border=0>&nbsp;").append(item2.getLabel())
-									.toString();
+							: "<IMG SRC='" + item2.getImage() + "' border=0>&nbsp;" + item2.getLabel();
 
-					result = new StringBuffer()
-							.append(result)
-							.append("Menu")
-							.append(i + 1)
-							.append("_")
-							.append(j + 1)
-							.append("_")
-							.append(k + 1)
-							.append("=new Array(\"")
-							.append(miImage)
-							.append("\",\"")
-							.append(miLink)
-							.append("\",\"\",")
-							.append(item2.getSize())
-							.append(",itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"")
-							.append(miStatus)
-							.append("\");\n")
-							.toString();
+					result += "Menu" + (i + 1) + "_" + (j + 1) + "_" + (k + 1) + "=new Array(\"" + miImage + "\",\""
+							+ miLink + "\",\"\","
+							+ item2.getSize()
+							+ ",itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\""
+							+ miStatus + "\");\n";
 				}
 			}
 		}
 
 		// With 4 top-level items this system menu is Menu5, and its two children are Menu5_1 and
 		// Menu5_2, matching the size 2 declared here.
-		result = new StringBuffer()
-				.append(result)
-				.append("Menu")
-				.append(nItems + 1)
-				.append("=new Array(\"<IMG SRC='/seguridad/images/sistema.gif' border=0>&nbsp;Sistema\",\"\",\"\",2,itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"Opciones de Sistema\");\n")
-				.toString();
+		result += "Menu" + (nItems + 1)
+				+ "=new Array(\"<IMG SRC='/seguridad/images/sistema.gif' border=0>&nbsp;Sistema\",\"\",\"\",2,itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"Opciones de Sistema\");\n";
 
-		result = new StringBuffer()
-				.append(result)
-				.append("Menu")
-				.append(nItems + 1)
-				.append("_1=new Array(\"<IMG SRC='/seguridad/images/cambiar.gif' border=0>&nbsp;Cambiar de Aplicación\",\"javascript:parent.location='/seguridad/login.jsp?accion=c&compania=")
-				.append(this.compania).append("'\",\"\",0,itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"Cambiar de Aplicación\");\n")
-				.toString();
+		result += "Menu" + (nItems + 1)
+				+ "_1=new Array(\"<IMG SRC='/seguridad/images/cambiar.gif' border=0>&nbsp;Cambiar de Aplicación\",\"javascript:parent.location='/seguridad/login.jsp?accion=c&compania="
+				+ this.compania + "'\",\"\",0,itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"Cambiar de Aplicación\");\n";
 
-		result = new StringBuffer()
-				.append(result)
-				.append("Menu")
-				.append(nItems + 1)
-				.append("_2=new Array(\"<IMG SRC='/seguridad/images/salir.gif' border=0>&nbsp;Salir\",\"javascript:parent.location='/seguridad/login.jsp?compania=")
-				.append(this.compania)
-				.append("'\",\"\",0,itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"Salir del Sistema\");\n")
-				.toString();
+		result += "Menu" + (nItems + 1)
+				+ "_2=new Array(\"<IMG SRC='/seguridad/images/salir.gif' border=0>&nbsp;Salir\",\"javascript:parent.location='/seguridad/login.jsp?compania="
+				+ this.compania
+				+ "'\",\"\",0,itemWidth,itemHeight,\"\",\"\",\"\",\"\",\"\",\"\",-1,-1,-1,\"\",\"Salir del Sistema\");\n";
 
-		result = new StringBuffer().append(result).append("</script>\n").toString();
+		result += "</script>\n";
 
 		return result;
 	}
